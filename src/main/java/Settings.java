@@ -582,7 +582,7 @@ public final class Settings {
                     profileName = dis.readUTF();
                     // Имя может начинаться с маркера \u0001 и версии формата
                     if (!profileName.equals("")
-                        && profileName.length() > 2
+                        && profileName.length() > 1
                         && profileName.charAt(0) == 1
                     ) {
                         profFormatVersion = profileName.charAt(1);
