@@ -237,8 +237,9 @@ public final class Settings {
     
     public static int loadCounter() {
         int cnt = 0;
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("mirc.bar", true);
+            rs = RecordStore.openRecordStore("mirc.bar", true);
             DataInputStream dis = new DataInputStream(
                 new ByteArrayInputStream(rs.getRecord(1))
             );
@@ -248,9 +249,11 @@ public final class Settings {
         } catch (Exception e) {
             // Записи нет: создаем пустую
             try {
-                RecordStore rs = RecordStore.openRecordStore("mirc.bar", true);
-                byte[] data = new byte[0];
-                rs.addRecord(data, 0, data.length);
+                if (rs.getNumRecords() == 0) {
+                    byte[] data = new byte[0];
+                    rs.addRecord(data, 0, data.length);
+                }
+                rs.closeRecordStore();
             } catch (Exception e2) {
             }
         }
@@ -520,6 +523,7 @@ public final class Settings {
             RecordStore rs = RecordStore.openRecordStore("mirc.prof", true);
             if (rs.getNumRecords() == 0) {
                 rs.addRecord(new byte[4], 0, 4);
+                rs.closeRecordStore();
                 recordIds = new int[0];
                 profileNames = new String[0];
             } else {
@@ -672,7 +676,7 @@ public final class Settings {
             RecordStore rs = RecordStore.openRecordStore("mirc.cfg", true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            dos.writeUTF("");
+            dos.writeUTF("mirc.cfg#" + cfgVersion + ":mirc.prof#" + profVersion);
             byte[] data = baos.toByteArray();
             rs.setRecord(1, data, 0, data.length);
             dos.close();
@@ -886,7 +890,10 @@ public final class Settings {
             rs.setRecord(3, data, 0, data.length);
             rs.closeRecordStore();
 
-            if (cfgVersion < 17) resetConfigRecord();
+            if (cfgVersion < 17) {
+                cfgVersion = 17;
+                resetConfigRecord();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,14 +50,40 @@ public class SettingsTest {
     Settings.saveSettings();
     Settings.profileName = "Home";
     Settings.addProfile();
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    new DataOutputStream(bytes).writeUTF("mirc.cfg#?:mirc.prof#1");
-    RecordStore cfg = RecordStore.openRecordStore("mirc.cfg", false);
-    cfg.setRecord(1, bytes.toByteArray(), 0, bytes.size());
+    setHeader(RecordStore.openRecordStore("mirc.cfg", false), "mirc.cfg#?:mirc.prof#1");
 
     Settings.loadSettings();
     assertEquals(1000, Settings.maxLines);
     assertEquals(0, Settings.loadProfileList().length);
+  }
+
+  @Test
+  public void olderConfigVersionKeepsSettingsAndProfilesWhenSaved() throws Exception {
+    Settings.defaultNick = "nick";
+    Settings.saveSettings();
+    Settings.profileName = "Home";
+    Settings.addProfile();
+    // Version 16 has no blockCtcp flag, the 24th byte of the version 17 record.
+    RecordStore cfg = RecordStore.openRecordStore("mirc.cfg", false);
+    byte[] v17 = cfg.getRecord(3);
+    byte[] v16 = new byte[v17.length - 1];
+    System.arraycopy(v17, 0, v16, 0, 23);
+    System.arraycopy(v17, 24, v16, 23, v16.length - 23);
+    cfg.setRecord(3, v16, 0, v16.length);
+    setHeader(cfg, "mirc.cfg#16:mirc.prof#1");
+    Settings.loadSettings();
+    assertEquals("nick", Settings.defaultNick);
+
+    Settings.saveSettings();
+    Settings.loadSettings();
+    assertEquals("nick", Settings.defaultNick);
+    assertArrayEquals(new String[] { "Home" }, Settings.loadProfileList());
+  }
+
+  private static void setHeader(RecordStore cfg, String header) throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    new DataOutputStream(bytes).writeUTF(header);
+    cfg.setRecord(1, bytes.toByteArray(), 0, bytes.size());
   }
 
   @Test
