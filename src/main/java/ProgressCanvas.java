@@ -70,17 +70,17 @@ public final class ProgressCanvas extends Canvas {
       if (i == selectedIndex) {
         g.setColor(0, 0, 0);
       } else {
-        g.setFont(Font.getFont(0, 2, 16));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_LARGE));
       }
       g.setColor(0, 0, 0);
       g.drawString("", 7, 7, Graphics.TOP | Graphics.LEFT);
-      g.setFont(Font.getFont(0, 0, 16));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
       g.setColor(80, 20, 10);
       g.drawString("Teodor-" + s + "v" + "o", width / 3 + 10, height / 5, Graphics.TOP | Graphics.LEFT);
-      g.setFont(Font.getFont(0, Font.STYLE_BOLD, 16));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
       g.setColor(50, 50, 1);
       g.drawString(s1 + "\u0442" + " " + "\u0424" + "\u0435" + "\u0434" + s1 + "\u0442" + "\u044b" + "\u0447" + "\u0430", width / 4 - 13, height / 3, Graphics.TOP | Graphics.LEFT);
-      g.setFont(Font.getFont(0, 0, 8));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     }
   }
 }
