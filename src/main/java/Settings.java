@@ -547,9 +547,9 @@ public final class Settings {
     }
 
     
-    // Загружает параметры из выбранного пользователем (recordId) профиля
-    // и устанавливает их.
-    public static void loadProfile(int recordId) {
+    // Загружает параметры из выбранного пользователем профиля
+    // (index — его номер в списке) и устанавливает их.
+    public static void loadProfile(int index) {
         String name = "";
         String users = "";
         String addresses = "";
@@ -573,9 +573,9 @@ public final class Settings {
         quitText = "";
         partText = "";
 
-        if (recordId >= 0 && recordId < recordIds.length) {
+        if (index >= 0 && index < recordIds.length) {
             try {
-                int id = recordIds[recordId];
+                int id = recordIds[index];
                 RecordStore rs = RecordStore.openRecordStore("mirc.prof", false);
                 if (id > 0) {
                     DataInputStream dis = new DataInputStream(
@@ -632,10 +632,10 @@ public final class Settings {
     
     // Сохраняет текущие параметры в выбранный пользователем профиль
     // по указанному индексу.
-    public static void saveProfile(int recordId) {
+    public static void saveProfile(int index) {
         try {
             RecordStore rs = RecordStore.openRecordStore("mirc.prof", false);
-            updateProfileIndex(rs, recordId, profileName);
+            updateProfileIndex(rs, index, profileName);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             dos.writeUTF(new StringBuffer().append('\001').append('\001').append(profileName).toString());
@@ -661,7 +661,7 @@ public final class Settings {
             }
             byte[] data = baos.toByteArray();
             dos.close();
-            rs.setRecord(recordIds[recordId], data, 0, data.length);
+            rs.setRecord(recordIds[index], data, 0, data.length);
             rs.closeRecordStore();
 
             if (profVersion < 1) resetConfigRecord();
@@ -689,11 +689,11 @@ public final class Settings {
 
     
     // Удаляет профиль по указанному индексу.
-    public static void deleteProfile(int recordId) {
+    public static void deleteProfile(int index) {
         try {
             RecordStore rs = RecordStore.openRecordStore("mirc.prof", false);
-            rs.deleteRecord(recordIds[recordId]);
-            updateProfileIndex(rs, recordId, null);
+            rs.deleteRecord(recordIds[index]);
+            updateProfileIndex(rs, index, null);
             rs.closeRecordStore();
         } catch (Exception e) {
             e.printStackTrace();
@@ -703,7 +703,7 @@ public final class Settings {
     
     // Обновляет индекс профилей в RecordStore
     // (добавляет, изменяет, удаляет запись).
-    private static void updateProfileIndex(RecordStore rs, int recordOrder, String profileName) throws Exception {
+    private static void updateProfileIndex(RecordStore rs, int index, String profileName) throws Exception {
         boolean addNew = false;
         byte[] indexData = rs.getRecord(1);
         DataInputStream dis = new DataInputStream(
@@ -712,10 +712,10 @@ public final class Settings {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         int count = dis.readInt();
-        if (profileName == null && recordOrder >= 0 && recordOrder < count) {
+        if (profileName == null && index >= 0 && index < count) {
             count--;
             recordIds = new int[count];
-        } else if (recordOrder >= 0 && recordOrder < count) {
+        } else if (index >= 0 && index < count) {
             if (profileName == null) return;
         } else {
             count++;
@@ -725,7 +725,7 @@ public final class Settings {
         dos.writeInt(count);
         int i = 0;
         while (i < count && (i != count - 1 || !addNew)) {
-            if (i == recordOrder) {
+            if (i == index) {
                 if (profileName != null) {
                     dis.readUTF();
                     dos.writeUTF(profileName);
