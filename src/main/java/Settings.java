@@ -119,7 +119,7 @@ public final class Settings {
     // Дополнительные строки профиля
     private static String[] profileStrings = { "", "" };
     // Зарезервированные числа настроек
-    private static int[] profileInts = { 0, 0, 0, 0, 0 };
+    private static int[] extraInts = { 0, 0, 0, 0, 0 };
     // Зарезервированные флаги настроек
     private static boolean[] toggles =
         { false, false, false, false, false, false, false, false, false,
@@ -496,7 +496,7 @@ public final class Settings {
                     toggles[i] = dis.readBoolean();
                 }
                 for (int i = 0; i < 5; i++) {
-                    profileInts[i] = dis.readInt();
+                    extraInts[i] = dis.readInt();
                 }
                 for (int i = 0; i < 3; i++) {
                     extraStrings[i] = dis.readUTF();
@@ -875,7 +875,7 @@ public final class Settings {
             }
             // Сохраняем 5 зарезервированных чисел
             for (int i = 0; i < 5; i++) {
-                dos.writeInt(profileInts[i]);
+                dos.writeInt(extraInts[i]);
             }
             // Сохраняем 3 зарезервированных строки
             for (int i = 0; i < 3; i++) {
