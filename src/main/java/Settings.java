@@ -343,7 +343,7 @@ public final class Settings {
                     .append(':')
                     .append("mirc.prof")
                     .append('#')
-                    .append(1)
+                    .append(profVersion)
                     .toString()
                 );
 
